@@ -1,0 +1,10 @@
+package com.quavotec.itsyifytime.interfaces;
+
+/**
+ * Callback for choosing a torrent file or a magnet link.
+ */
+public interface DownloadClickListener {
+    void onDownloadTorrentClicked(String quality, String type, String torrentUrl);
+
+    void onMagnetClicked(String magnetUrl);
+}

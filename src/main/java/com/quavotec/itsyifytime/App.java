@@ -5,7 +5,10 @@ import android.content.Context;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.Volley;
+import com.quavotec.itsyifytime.network.ApiConfig;
+import com.quavotec.itsyifytime.utils.PreferenceUtils;
 import com.quavotec.itsyifytime.utils.StringUtils;
 
 /*
@@ -41,7 +44,15 @@ public class App extends Application {
         // Built once, on first use, from the application context, so every caller shares one
         // queue.
         if (mRequestQueue == null) {
-            mRequestQueue = Volley.newRequestQueue(sAppContext);
+            mRequestQueue = Volley.newRequestQueue(sAppContext, new HurlStack(new HurlStack.UrlRewriter() {
+                @Override
+                public String rewriteUrl(String originalUrl) {
+                    // The API_BASE_URL setting takes the place of the API host.
+                    return originalUrl.startsWith(ApiConfig.BASE_URL)
+                            ? PreferenceUtils.getApiBaseUrl() + originalUrl.substring(ApiConfig.BASE_URL.length())
+                            : originalUrl;
+                }
+            }));
         }
 
         return mRequestQueue;

@@ -124,7 +124,7 @@ public class MoviesDataSource {
     public List<Response.Movie> getGenreWiseMovies(String genre) {
         List<Response.Movie> movies = new ArrayList<>();
         Cursor cursor = null;
-        String query = "SELECT movie.movie_id, movie.title_english, movie.year, movie.url FROM movie, movie_genre_mapping"
+        String query = "SELECT movie.movie_id, movie.title_english, movie.year, movie.large_cover_image FROM movie, movie_genre_mapping"
                 + " WHERE movie.movie_id = movie_genre_mapping.movie_id AND movie_genre_mapping.genre = ?;";
         try {
             open();
@@ -138,7 +138,7 @@ public class MoviesDataSource {
                     long movieId = cursor.getLong(cursor.getColumnIndex("movie_id"));
                     String title = cursor.getString(cursor.getColumnIndex("title_english"));
                     String year = cursor.getString(cursor.getColumnIndex("year"));
-                    String posterUrl = cursor.getString(cursor.getColumnIndex("url"));
+                    String posterUrl = cursor.getString(cursor.getColumnIndex("large_cover_image"));
 
                     Response.Movie movie = new Response.Movie();
                     movie.setId(movieId);

@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import com.quavotec.itsyifytime.App;
+import com.quavotec.itsyifytime.network.ApiConfig;
 
 /**
  * Every accessor checks first that the application context exists.
@@ -36,5 +37,12 @@ public class PreferenceUtils implements IConstants {
         verify();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(App.getAppContext());
         return prefs.edit();
+    }
+
+    /**
+     * The address that App's request queue sends API requests to, by default the API host.
+     */
+    public static String getApiBaseUrl() {
+        return getSharedPreferences().getString(API_BASE_URL, ApiConfig.BASE_URL);
     }
 }

@@ -1,12 +1,16 @@
 package com.quavotec.itsyifytime;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
+import com.quavotec.itsyifytime.activities.MovieDetailActivity;
 import com.quavotec.itsyifytime.utils.IConstants;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
@@ -56,22 +60,37 @@ public class TestApi {
     }
 
     public static int count(RecyclerView list) {
-        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+        return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
     }
 
     /**
-     * Each card of the list as "title (year)", bound through the list's own adapter.
+     * The row at position, bound through the list's own adapter whether or not it is on screen.
      */
     @SuppressWarnings("unchecked")
+    public static View row(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    /**
+     * Each card of the list as "title (year)".
+     */
     public static List<String> cards(RecyclerView list) {
         List<String> cards = new ArrayList<>();
-        RecyclerView.Adapter adapter = list.getAdapter();
-        for (int position = 0; position < adapter.getItemCount(); position++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
-            adapter.bindViewHolder(holder, position);
-            cards.add(((TextView) holder.itemView.findViewById(R.id.textView_movie_title)).getText() + " ("
-                    + ((TextView) holder.itemView.findViewById(R.id.textView_movie_year_of_release)).getText() + ")");
+        for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
+            View card = row(list, position);
+            cards.add(((TextView) card.findViewById(R.id.textView_movie_title)).getText() + " ("
+                    + ((TextView) card.findViewById(R.id.textView_movie_year_of_release)).getText() + ")");
         }
         return cards;
+    }
+
+    public static MovieDetailActivity openDetail(long movieId, String movieTitle) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MovieDetailActivity.class)
+                .putExtra(IConstants.MOVIE_ID, movieId)
+                .putExtra(IConstants.MOVIE_TITLE, movieTitle);
+        return Robolectric.buildActivity(MovieDetailActivity.class, intent).setup().get();
     }
 }

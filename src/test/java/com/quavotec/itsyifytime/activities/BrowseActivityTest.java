@@ -1,10 +1,12 @@
 package com.quavotec.itsyifytime.activities;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 
 import com.quavotec.itsyifytime.R;
 import com.quavotec.itsyifytime.TestApi;
+import com.quavotec.itsyifytime.utils.IConstants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,12 +25,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class BrowseActivityTest {
 
     /**
-     * The list of the page at position; pages 0 (Popular Downloads) and 1 (Action) load at start.
+     * The list of the page at position, once the pager has made it; 0 (Popular Downloads) and 1
+     * (Action) load at start.
      */
     private static RecyclerView page(BrowseActivity activity, int position) {
         Fragment fragment = activity.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.viewPager_genres + ":" + position);
-        return fragment.getView().findViewById(R.id.recyclerView_movie_list);
+        return fragment == null ? null : (RecyclerView) fragment.getView().findViewById(R.id.recyclerView_movie_list);
     }
 
     @Test
@@ -57,9 +60,10 @@ public class BrowseActivityTest {
     public void withoutTheApiAGenrePageShowsTheStoredMoviesOfThatGenre() throws Exception {
         TestApi.startStopped();
         BrowseActivity activity = Robolectric.setupActivity(BrowseActivity.class);
-        RecyclerView action = page(activity, 1);
-        TestApi.waitUntil(() -> TestApi.count(action) == 1);
+        int horror = Arrays.asList(IConstants.GenreList).indexOf("Horror") + 1;
+        ((ViewPager) activity.findViewById(R.id.viewPager_genres)).setCurrentItem(horror);
+        TestApi.waitUntil(() -> TestApi.count(page(activity, horror)) == 1);
 
-        assertEquals(Collections.singletonList("The General (1926)"), TestApi.cards(action));
+        assertEquals(Collections.singletonList("Nosferatu (1922)"), TestApi.cards(page(activity, horror)));
     }
 }

@@ -4,7 +4,7 @@ package com.quavotec.itsyifytime.interfaces;
  * Callback for choosing a torrent file or a magnet link.
  */
 public interface DownloadClickListener {
-    void onDownloadTorrentClicked(String quality, String type, String torrentUrl);
+    void onDownloadTorrentClicked(String title, String quality, String torrentUrl);
 
     void onMagnetClicked(String magnetUrl);
 }

@@ -1,6 +1,7 @@
 package com.quavotec.itsyifytime.adapters;
 
 import android.content.Context;
+import android.net.Uri;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -92,10 +93,10 @@ public class DownloadsAdapter extends RecyclerView.Adapter<DownloadsAdapter.MyVi
                         StringUtils.isNotNullAndNotEmpty(String.valueOf(year))
                         ) {
                     // The magnet link uses the info hash as btih and a fixed tracker list. The
-                    // display name is the title with spaces turned into dots, then quality and
-                    // year. For example, "The Movie", quality "720p" and year Y give
+                    // display name is the title with spaces turned into dots and URL-encoded, then
+                    // quality and year. For example, "The Movie", quality "720p" and year Y give
                     // dn=The.Movie.720p.Y.
-                    String url = "magnet:?xt=urn:btih:" + torrent.getHash() + "&dn=" + movieTitle.replace(" ", ".") +
+                    String url = "magnet:?xt=urn:btih:" + torrent.getHash() + "&dn=" + Uri.encode(movieTitle.replace(" ", ".")) +
                             "." + torrent.getQuality() + "." + String.valueOf(year) +
                             "&tr=http://track.one:1234/announce&tr=udp://track.two:80&tr=udp://open.demonii.com:1337/announce&tr=udp://p4p.arenabg.com:1337&tr=udp://tracker.openbittorrent.com:80&tr=udp://tracker.coppersurfer.tk:6969&tr=udp://glotorrents.pw:6969/announce&tr=udp://tracker.opentrackr.org:1337/announce&tr=udp://torrent.gresille.org:80/announce&tr=tracker.leechers-paradise.org:6969";
                     downloadClickListener.onMagnetClicked(url);

@@ -53,8 +53,8 @@ public class FavouritesActivity extends AppCompatActivity implements MovieClickL
 
         // Created once per activity and reused by every query in onResume.
         moviesDataSource = new MoviesDataSource(this);
-        textViewMessage = (TextView) findViewById(R.id.textView_message);
-        recyclerViewMovieList = (RecyclerView) findViewById(R.id.recyclerView_movie_list);
+        textViewMessage = findViewById(R.id.textView_message);
+        recyclerViewMovieList = findViewById(R.id.recyclerView_movie_list);
 
         recyclerViewMovieList.setHasFixedSize(true);
         recyclerViewMovieList.setLayoutManager(new AutoFitGridLayoutManager(this, 500)); // fit the number of grid columns to the screen width

@@ -31,7 +31,7 @@ public class BrowseActivityTest {
     private static RecyclerView page(BrowseActivity activity, int position) {
         Fragment fragment = activity.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.viewPager_genres + ":" + position);
-        return fragment == null ? null : (RecyclerView) fragment.getView().findViewById(R.id.recyclerView_movie_list);
+        return fragment == null ? null : fragment.getView().findViewById(R.id.recyclerView_movie_list);
     }
 
     @Test

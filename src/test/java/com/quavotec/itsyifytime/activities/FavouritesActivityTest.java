@@ -26,7 +26,7 @@ public class FavouritesActivityTest {
 
     private static MovieDetailActivity openLoaded(long movieId, String movieTitle) {
         MovieDetailActivity detail = TestApi.openDetail(movieId, movieTitle);
-        TestApi.waitUntil(() -> TestApi.count((RecyclerView) detail.findViewById(R.id.recyclerView_downloads)) > 0);
+        TestApi.waitUntil(() -> TestApi.count(detail.findViewById(R.id.recyclerView_downloads)) > 0);
         return detail;
     }
 
@@ -53,7 +53,7 @@ public class FavouritesActivityTest {
             assertTrue(favourites.isFinishing());
             FavouritesActivity reopened = Robolectric.setupActivity(FavouritesActivity.class);
             assertEquals(View.VISIBLE, reopened.findViewById(R.id.textView_message).getVisibility());
-            assertEquals(0, TestApi.count((RecyclerView) reopened.findViewById(R.id.recyclerView_movie_list)));
+            assertEquals(0, TestApi.count(reopened.findViewById(R.id.recyclerView_movie_list)));
         } finally {
             api.stop();
         }

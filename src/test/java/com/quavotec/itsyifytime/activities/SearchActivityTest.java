@@ -69,6 +69,6 @@ public class SearchActivityTest {
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         TestApi.waitUntil(() -> message.getText().toString().equals("1 result(s) found."));
         assertEquals(Collections.singletonList("Metropolis (1927)"),
-                TestApi.cards((RecyclerView) activity.findViewById(R.id.recyclerView_movie_list)));
+                TestApi.cards(activity.findViewById(R.id.recyclerView_movie_list)));
     }
 }

@@ -21,6 +21,7 @@ import com.quavotec.itsyifytime.interfaces.MovieClickListener;
 import com.quavotec.itsyifytime.network.Response;
 import com.quavotec.itsyifytime.utils.AutoFitGridLayoutManager;
 import com.quavotec.itsyifytime.utils.GridSpacingItemDecoration;
+import com.quavotec.itsyifytime.utils.IConstants;
 import com.quavotec.itsyifytime.utils.Utils;
 
 import java.util.ArrayList;
@@ -110,8 +111,8 @@ public class FavouritesActivity extends AppCompatActivity implements MovieClickL
         Intent intent = new Intent(this, MovieDetailActivity.class);
 
         // These extra keys must match the ones read by MovieDetailActivity.
-        intent.putExtra("movie_id", id);
-        intent.putExtra("movie_title", movieTitle);
+        intent.putExtra(IConstants.MOVIE_ID, id);
+        intent.putExtra(IConstants.MOVIE_TITLE, movieTitle);
         startActivity(intent);
     }
 }

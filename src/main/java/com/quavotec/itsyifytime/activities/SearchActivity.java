@@ -28,6 +28,7 @@ import com.quavotec.itsyifytime.adapters.MovieListAdapter;
 import com.quavotec.itsyifytime.database.MoviesDataSource;
 import com.quavotec.itsyifytime.interfaces.MovieClickListener;
 import com.quavotec.itsyifytime.models.ParamModel;
+import com.quavotec.itsyifytime.network.ApiConfig;
 import com.quavotec.itsyifytime.network.Response;
 import com.quavotec.itsyifytime.network.ResponseListener;
 import com.quavotec.itsyifytime.network.RestProcessor;
@@ -169,7 +170,7 @@ public class SearchActivity extends AppCompatActivity implements MovieClickListe
             Utils.hideKeyboard(SearchActivity.this);
             List<ParamModel> params = new ArrayList<>();
             params.add(new ParamModel(IConstants.Params.QUERY_TERM, editTextSearch.getText().toString()));
-            String endURL = Utils.addParamsToURL("https://yts.am/api/v2/list_movies.json", params);
+            String endURL = Utils.addParamsToURL(ApiConfig.LIST_MOVIES, params);
 
             progressBar.setVisibility(View.VISIBLE);
 
@@ -222,8 +223,8 @@ public class SearchActivity extends AppCompatActivity implements MovieClickListe
     public void onMovieClicked(long id, String movieTitle) {
         // These extra keys must match the ones MovieDetailActivity reads.
         Intent intent = new Intent(this, MovieDetailActivity.class);
-        intent.putExtra("movie_id", id);
-        intent.putExtra("movie_title", movieTitle);
+        intent.putExtra(IConstants.MOVIE_ID, id);
+        intent.putExtra(IConstants.MOVIE_TITLE, movieTitle);
         startActivity(intent);
     }
 }

@@ -6,6 +6,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.gson.Gson;
 import com.quavotec.itsyifytime.App;
+import com.quavotec.itsyifytime.utils.IConstants;
 
 import org.json.JSONObject;
 
@@ -18,11 +19,11 @@ public class RestProcessor {
     private static final String GET_REQUEST_TAG = "GET";
     private static final String POST_REQUEST_TAG = "POST";
     /**
-     * Timeout of 60 × 10 × 1000 = 600000 ms (10 minutes), with one retry and a backoff multiplier
-     * of 1.
+     * Timeout of DEFAULT_CONNECT_TIMEOUT_MILLIS (10 minutes), with one retry and a backoff
+     * multiplier of 1.
      */
     private static final DefaultRetryPolicy DEFAULT_RETRY_POLICY = new DefaultRetryPolicy(
-            60 * 10 * 1000,
+            IConstants.DEFAULT_CONNECT_TIMEOUT_MILLIS,
             1,
             1f);
     // GSON to convert response string to specified java class object

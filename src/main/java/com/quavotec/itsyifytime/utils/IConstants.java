@@ -11,7 +11,7 @@ public interface IConstants {
     int NOT_FAVOURITE = 0;
 
     /**
-     * Same value as the retry timeout in RestProcessor.
+     * Also the timeout of RestProcessor's retry policy.
      */
     int DEFAULT_CONNECT_TIMEOUT_MILLIS = 60 * 10 * 1000; // 10 min
     int DEFAULT_READ_TIMEOUT_MILLIS = 60 * 2 * 1000; // 2 min

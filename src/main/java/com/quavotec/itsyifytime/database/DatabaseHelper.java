@@ -176,7 +176,7 @@ class DatabaseHelper extends SQLiteOpenHelper {
      * @return the file content with its lines joined, or null if it could not be read
      */
     private String getDBScript(String fileName) {
-        String database = null;
+        String script = null;
         try {
             //Read file content
             StringBuilder buf = new StringBuilder();
@@ -194,11 +194,11 @@ class DatabaseHelper extends SQLiteOpenHelper {
 
             // The result is assigned only after the whole file is read. Any failure part way
             // through returns null, never partial text.
-            database = buf.toString();
+            script = buf.toString();
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return database;
+        return script;
     }
 }

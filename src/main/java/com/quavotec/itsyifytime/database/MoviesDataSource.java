@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
 import com.quavotec.itsyifytime.network.Response;
+import com.quavotec.itsyifytime.utils.IConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -230,7 +231,7 @@ public class MoviesDataSource {
                 String imdb = cursor.getString(cursor.getColumnIndex("imdb_code"));
                 boolean favorite = false;
                 // Only the value 1 marks a favourite; 0 and any other value read as false.
-                if (cursor.getInt(cursor.getColumnIndex("is_favourite")) == 1)
+                if (cursor.getInt(cursor.getColumnIndex("is_favourite")) == IConstants.FAVOURITE)
                     favorite = true;
 
                 movie = new Response.Movie();
@@ -369,7 +370,7 @@ public class MoviesDataSource {
                 contentValues.put("download_count", movieList.get(count).getDownloadCount());
                 contentValues.put("like_count", movieList.get(count).getLikeCount());
                 contentValues.put("description_intro", movieList.get(count).getDescriptionIntro());
-                contentValues.put("is_favourite", 0);
+                contentValues.put("is_favourite", IConstants.NOT_FAVOURITE);
                 // A failure for one movie is logged and the loop moves on to the next, so one bad
                 // entry does not stop the batch.
                 try {
@@ -459,7 +460,7 @@ public class MoviesDataSource {
         ContentValues contentValues = new ContentValues();
         try {
             open();
-            contentValues.put("is_favourite", 0);
+            contentValues.put("is_favourite", IConstants.NOT_FAVOURITE);
             // A null where clause updates every row in movie.
             database.update("movie", contentValues, null, null);
         } catch (Exception e) {

@@ -98,7 +98,7 @@ public class SearchActivity extends AppCompatActivity implements MovieClickListe
                 // Only the keyboard's search action runs a search. Returning false for other
                 // actions leaves them to the editor's default handling.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    SearchActivity.this.search();
+                    search();
                     handled = true;
                 }
                 return handled;
@@ -120,7 +120,7 @@ public class SearchActivity extends AppCompatActivity implements MovieClickListe
             public void afterTextChanged(Editable s) {
                 // The clear button is visible only while the field holds text, so it hides again
                 // once the field is cleared.
-                SearchActivity.this.imageButtonClear.setVisibility((s.length() >= 1) ? View.VISIBLE : View.GONE);
+                imageButtonClear.setVisibility((s.length() >= 1) ? View.VISIBLE : View.GONE);
             }
         });
 
@@ -128,7 +128,7 @@ public class SearchActivity extends AppCompatActivity implements MovieClickListe
             @Override
             public void onClick(View view) {
                 // Emptying the text fires afterTextChanged, which hides this button.
-                SearchActivity.this.editTextSearch.setText("");
+                editTextSearch.setText("");
             }
         });
     }
@@ -145,7 +145,7 @@ public class SearchActivity extends AppCompatActivity implements MovieClickListe
         // Back always starts a fresh BrowseActivity and finishes this one instead of popping the
         // back stack. This way Back lands on browse however this screen was reached.
         startActivity(new Intent(SearchActivity.this, BrowseActivity.class));
-        SearchActivity.this.finish();
+        finish();
     }
 
     @Override
@@ -179,25 +179,25 @@ public class SearchActivity extends AppCompatActivity implements MovieClickListe
             RestProcessor.INSTANCE.doGet(endURL, new ResponseListener<Response>() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    SearchActivity.this.progressBar.setVisibility(View.GONE);
+                    progressBar.setVisibility(View.GONE);
                     // On a network error, results come from the local database using the field's
                     // current text. That text may differ from the term sent if the user kept
                     // typing.
-                    SearchActivity.this.showList(SearchActivity.this.moviesDataSource.searchMovies(SearchActivity.this.editTextSearch.getText().toString()));
+                    showList(moviesDataSource.searchMovies(editTextSearch.getText().toString()));
                 }
 
                 @Override
                 public void onRestResponse(Response response) {
-                    SearchActivity.this.progressBar.setVisibility(View.GONE);
+                    progressBar.setVisibility(View.GONE);
                     if (response != null) {
                         // A response with no data, no movie list or an empty movie list shows the
                         // "no results" state.
                         if (response.getData() != null && response.getData().getMovies() != null && response.getData().getMovies().size() != 0) {
 
-                            SearchActivity.this.showList(response.getData().getMovies());
+                            showList(response.getData().getMovies());
 
                         } else {
-                            SearchActivity.this.showList(null);
+                            showList(null);
                         }
                     }
                 }

@@ -138,11 +138,9 @@ public class GenreWiseMoviesFragment extends Fragment implements MovieClickListe
     private void showList(List<Response.Movie> movieList) {
         if (getActivity() != null) {
             if (movieList != null && movieList.size() != 0) {
-                MovieListAdapter adapter = new MovieListAdapter(getActivity(), movieList, this);
-                recyclerViewMovieList.setAdapter(adapter);
+                recyclerViewMovieList.setAdapter(new MovieListAdapter(getActivity(), movieList, this));
             } else {
-                MovieListAdapter adapter = new MovieListAdapter(getActivity(), new ArrayList<Response.Movie>(), this);
-                recyclerViewMovieList.setAdapter(adapter);
+                recyclerViewMovieList.setAdapter(new MovieListAdapter(getActivity(), new ArrayList<Response.Movie>(), this));
             }
         }
     }
